@@ -1,0 +1,7 @@
+public interface NativeDBR 
+{
+	public boolean libLoaded();
+	public void deleteInstance();
+	
+	public boolean hasRouteTo(String from);
+}
