@@ -74,8 +74,8 @@ public class CCInterfaceAdapter
 		
 		DB.currentDB().postMessage(new DBM(destination_name, "onSessionCreateIndication")
 									.addParameter("gcc_provider", gcc_provider)
-									.addParameter("hybridVoIP", meetingType)
-									.addParameter("meetingType", meetingTypeVoIP)
+									.addParameter("hybridVoIP", meetingTypeVoIP)
+									.addParameter("meetingType", meetingType)
 									.addParameter("nodeId", nodeId)
 									.addParameter("confHandle", confHandle)
 									.addParameter("sessionHandle", sessionHandle)

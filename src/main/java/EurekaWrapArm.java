@@ -15,9 +15,7 @@ public class EurekaWrapArm extends ApeAdapter implements ARMMacro, ARM_APE_Sink_
 	public int apeSendData(int ulHandle, int sessionId, short wType,
 			byte[] pData, int wDataStart, int wDataLen,boolean bReliable)
 	{
-		// send_data_request takes the length before the start offset, the reverse of this method's
-		// parameters.
-		return m_armApe.send_data_request(sessionId, wType, pData, wDataLen, wDataStart, bReliable);
+		return m_armApe.send_data_request(sessionId, wType, pData, wDataStart, wDataLen, bReliable);
 	}
 
 	public int apeSendDataEx(int ulHandle, int sessionId, short wType,
@@ -27,8 +25,8 @@ public class EurekaWrapArm extends ApeAdapter implements ARMMacro, ARM_APE_Sink_
 		return m_armApe.send_data_request_ex(sessionId, 
 				wType, 
 				pData, 
-				wDataLen, 
 				wDataStart, 
+				wDataLen, 
 				pExtData, 
 				wExtDataLen, 
 				bReliable);
@@ -36,8 +34,8 @@ public class EurekaWrapArm extends ApeAdapter implements ARMMacro, ARM_APE_Sink_
 	
 	int apeSetServerBufferSize(int apeHandle, int user_data, int ape_buffer_size)
 	{
-		// Only user_data is forwarded; ape_buffer_size is not used and the result is always 0.
-		m_armApe.flow_control_set(user_data);
+		// Only ape_buffer_size is forwarded; user_data is not used and the result is always 0.
+		m_armApe.flow_control_set(ape_buffer_size);
 		return 0;
 	}
 	

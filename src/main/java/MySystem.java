@@ -66,7 +66,7 @@ public class MySystem implements IMySystem
 		{
 			Properties prop = new Properties();
 			File asIniFile = new File( m_productionHome + File.separatorChar + "as.ini" );
-			if( f.exists() && f.canRead() )
+			if( asIniFile.exists() && asIniFile.canRead() )
 			{
 				try
 				{
