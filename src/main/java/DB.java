@@ -91,8 +91,9 @@ public class DB
   }
 
   public boolean isRegistered(String name) {
-    // Also true for a name whose sink set has been emptied.
-    if (m_sinks.get(name) != null) {
+    // False for a name whose sink set has been emptied, as resolveMessage finds no route to it.
+    HashSet sinks = (HashSet) m_sinks.get(name);
+    if (sinks != null && !sinks.isEmpty()) {
       return true;
     }
     if (this.m_dbr.hasRouteTo(name)) {

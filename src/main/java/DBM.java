@@ -102,7 +102,7 @@ public class DBM
 	//从调用链中清除消息(被消费了)
 	public DBM consume()
     {
-        return addParameter(CONSUMED, null);
+        return addParameter(CONSUMED, true);
     }
 
     //添加返回值(rv为null表示去除返回值标记)
@@ -188,7 +188,8 @@ public class DBM
 		for (Iterator iter=m_destinations.iterator(); iter.hasNext(); destcnt++)
 		{
 			String str = (String)iter.next();
-			destln += 4 + str.length() + 1;
+			int strln = Util.getUTF8Bytes(str).length;
+			destln += 4 + strln + 1;
 			if (destln > destbuf.length)
 			{
 				//缓冲区太小,重新分配
@@ -199,7 +200,7 @@ public class DBM
 				destbuf = newbuf;
 				dest.Set(destbuf, dest.tell());
 			}
-			dest.writeIntX(str.length()+1); //长度
+			dest.writeIntX(strln+1); //长度
 			dest.writeStringX(str); //内容
 			dest.writeByte((byte)0); //ends
 		}
@@ -218,7 +219,8 @@ public class DBM
 			byte[] val = WriteObject(obj);
 			if (val == null)
 				continue; //跳过，防止写入。
-			paramln += 4 + key.length() + 1 + 4 + val.length;
+			int keyln = Util.getUTF8Bytes(key).length;
+			paramln += 4 + keyln + 1 + 4 + val.length;
 			paramcnt++;
 			if (paramln > parambuf.length)
 			{
@@ -232,7 +234,7 @@ public class DBM
 			}
 			
 			//写入参数: 名称,值
-			param.writeIntX(key.length()+1); //名称长度
+			param.writeIntX(keyln+1); //名称长度
 			param.writeStringX(key); //名称
 			param.writeByte((byte)0); //ends
 			param.writeIntX(val.length); //值长度
@@ -240,7 +242,8 @@ public class DBM
 		}
 
 		//组合消息,计算总大小:标记'DB',总大小,主题,参数
-		int totalln = 2 + 4 + 4 + m_subject.length() + 1 + 4 + 4 + destln + 4 + paramln;
+		int subjectln = Util.getUTF8Bytes(m_subject).length;
+		int totalln = 2 + 4 + 4 + subjectln + 1 + 4 + 4 + destln + 4 + paramln;
 
 		byte[] result = new byte[totalln];
 		param.Set(result, 0); //复用流,指向开始
@@ -251,7 +254,7 @@ public class DBM
 		//总大小
 		param.writeIntX(totalln);
 		//消息主题
-		param.writeIntX(m_subject.length()+1);
+		param.writeIntX(subjectln+1);
 		param.writeStringX(m_subject);
 		param.writeByte((byte)0); //ends
 		//目标列表
@@ -351,7 +354,7 @@ public class DBM
 		}
 		else if (val instanceof String)
 		{
-			result = new byte[4+4+((String)val).length()*4+1]; //值类型,值,得考虑到字符编码导致字节数不确定的问题,按最大4字节计算
+			result = new byte[4+Util.getUTF8Bytes((String)val).length+1]; //值类型,值(UTF-8字节),结束符
 			CByteStream s = new CByteStream(result, 0);
 			s.writeIntX(TYPE_STRING);
 			s.writeStringX((String)val);
