@@ -896,7 +896,7 @@ public class CByteStream {
 	}
 
 	public byte[] readAllUsedBytes() {
-		int len = m_pos + 1;
+		int len = m_pos;
 		byte[] b = new byte[len];
 		System.arraycopy(m_buf, 0, b, 0, len);
 		return (b);

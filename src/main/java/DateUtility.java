@@ -111,10 +111,10 @@ public class DateUtility {
 
 		ThisCalendar.setTime(new Date(date));
 		// Rebuilt so that month and day names follow thisLocale; DateFormatIn keeps its old
-		// locale. The new formatter starts in the default zone, not in one chosen earlier through
-		// setThisTimeZone.
+		// locale. The new formatter keeps the zone chosen through setThisTimeZone.
 		DateFormatOut = new SimpleDateFormat(DateFormatOut.toPattern(),
 				thisLocale);
+		DateFormatOut.setTimeZone(ThisTimeZone);
 		ThisLocale = thisLocale;
 	}
 

@@ -47,9 +47,9 @@ class StringMatch {
 			}
 		}
 
-		// Without a trailing '*', the text may not run past the last literal character.
-		if ( m_format.endsWith( "*" ) == false ) {
-			if ( str.length() > m_ivIndices.valueAt( m_ivIndices.size() - 1 ) + 1 ) {
+		// Without a '*', the text has the pattern's length: '?' stands for exactly one character.
+		if ( m_format.indexOf( '*' ) == -1 ) {
+			if ( str.length() != m_format.length() ) {
 				return( false );
 			}
 		}

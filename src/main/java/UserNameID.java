@@ -219,9 +219,8 @@ public class UserNameID {
 			if ( m_downInfo.dwDownloadRate < info.dwDownloadRate ) {
 				nRet = -2;
 				break;
-			} else {
-				// Equal rates land here too and give 2, so at the same doc and page only a
-				// presenter gets 0. For example, rates 50 against 100 give -2.
+			} else if ( m_downInfo.dwDownloadRate > info.dwDownloadRate ) {
+				// Equal rates give 0. For example, rates 50 against 100 give -2.
 				nRet = 2;
 				break;
 			}

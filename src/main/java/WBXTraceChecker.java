@@ -100,7 +100,7 @@ class WBXTraceChecker {
         }
         int i = pattern.length() - 1;
         int j = tail ? (source.length() - 1) : i;
-        if (j < i) {
+        if (source.length() < pattern.length()) {
             return false;
         }
         while (i > -1) {
