@@ -4,6 +4,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashMap;
@@ -12,6 +13,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
@@ -45,6 +47,43 @@ import javax.swing.JPanel;
  */
 class configFile implements ActionListener
 {
+  /**
+   * The test program: starts the system with the working folder as product home, reads the
+   * config file named by args[0], registers for each destination it names a sink that prints
+   * what it receives, and shows the control panel in a frame.
+   */
+  public static void main( String[] args )
+  {
+    String home = new File( "." ).getAbsolutePath();
+    new MySystem().InitSystem( home, home, null, null, null, null );
+
+    configFile cfg = new configFile();
+    cfg.readConfigFile( args[0] );
+
+    DBM_SINK printer = new DBM_SINK()
+    {
+      public Object processMessage( DBM msg )
+      {
+        System.out.println( msg.toString() );
+        return null;
+      }
+    };
+    for( Iterator it = cfg.m_subjects.values().iterator(); it.hasNext(); )
+    {
+      DBM msg = (DBM)it.next();
+      for( Iterator dest = msg == null ? null : msg.getDestination(); dest != null && dest.hasNext(); )
+        DB.currentDB().register( (String)dest.next(), printer );
+    }
+
+    JFrame frame = new JFrame( "configFile" );
+    JPanel panel = new JPanel();
+    cfg.layoutControlPanel( panel );
+    frame.getContentPane().add( panel );
+    frame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
+    frame.pack();
+    frame.setVisible( true );
+  }
+
   /**
    * This function is called whenever one of the buttons in an
    * initialized control panel is pressed.
