@@ -197,7 +197,7 @@ class ListPanel extends JPanel implements MouseListener, MouseMotionListener,
 					m_par.onTitleClicked(ev, columnDown);
 				}
 			} else {
-				m_par.onItemClicked(ev, sp.y, sp.x);
+				m_par.onItemClicked(ev, sp.x, sp.y);
 			}
 		} else {
 			m_par.onClientAreaClicked(ev);
@@ -586,7 +586,7 @@ class ListPanel extends JPanel implements MouseListener, MouseMotionListener,
 		}
 
 		// 用y来确定行的位置, -1表示标题区域
-		if (y > m_par.getTitleHeight()) {
+		if (y >= m_par.getTitleHeight()) {
 			sp.y = -viewPoint.y;  // 如在此行前面一般都会被遮盖起来
 			sp.y += (y - (m_par.hasTitle() ? m_par.getTitleHeight() : 0))
 					/ m_par.getLineHeight();

@@ -137,7 +137,7 @@ public class MessageBox extends JDialog implements ActionListener
 
 	/**
 	 * Needs messageText to be non-null. Each newline-separated line becomes one label, and lines
-	 * wider than mWidth are word-wrapped.
+	 * wider than maxWidth (5/8 of the screen, less the image) are word-wrapped.
 	 */
 	private void setupWindow()
 	{
@@ -168,6 +168,7 @@ public class MessageBox extends JDialog implements ActionListener
 		}
 		// Fallback when no line has any width, e.g. text made only of newlines.
 		if( mWidth <= 0 ) mWidth = fm.stringWidth(messageText);
+		mWidth = Math.min( mWidth, maxWidth );
 
 		int msgLineCount = 0;
 		st = new StringTokenizer(messageText, "\n");
