@@ -16,6 +16,8 @@ class StreamsTest
 		s.writeBytes( new byte[] { 9, 8 } );
 		s.writeString( "héllo" ); s.writeStringXXX( "中文" ); s.writeStringZ( "z" ); s.writeStringXX( "xx" );
 		s.writeStringUni( "uni" ); s.writeStringAnsi( "ansi" );
+		s.writeStringUTF8( "ü8" ); s.writeStringXXXUTF8( "ü3" ); s.writeStringXXXAnsi( "a3" );
+		s.writeStringZUTF8( "üz" ); s.writeStringZAnsi( "az" ); s.writeStringXXUTF8( "üx" ); s.writeStringXXAnsi( "ax" );
 		int used = s.tell();
 		byte[] d = s.getData();
 		assertArrayEquals( new byte[] { 1, 2, 3, 4, 4, 3, 2, 1 }, java.util.Arrays.copyOf( d, 8 ) );
@@ -30,6 +32,8 @@ class StreamsTest
 		assertEquals( "héllo", s.readString() ); assertEquals( "中文", s.readStringXXX() );
 		assertEquals( "z", s.readStringZ() ); assertEquals( "xx", s.readStringXX() );
 		assertEquals( "uni", s.readStringUni() ); assertEquals( "ansi", s.readStringAnsi() );
+		assertEquals( "ü8", s.readStringUTF8() ); assertEquals( "ü3", s.readStringXXXUTF8() ); assertEquals( "a3", s.readStringXXXAnsi() );
+		assertEquals( "üz", s.readStringZUTF8() ); assertEquals( "az", s.readStringZAnsi() ); assertEquals( "üx", s.readStringXXUTF8() ); assertEquals( "ax", s.readStringXXAnsi() );
 		assertEquals( used, s.tell() );
 		assertEquals( used, s.readAllUsedBytes().length );
 	}
