@@ -2,7 +2,6 @@ import java.awt.Component;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
 import javax.swing.JOptionPane;
@@ -68,26 +67,12 @@ public class Util
 
 	public static byte[] getUTF8Bytes( String s )
 	{
-		try
-		{
-			return s.getBytes( "UTF-8" );
-		}
-		catch( UnsupportedEncodingException e )
-		{
-			return s.getBytes();
-		}
+		return CByteStream.toBytes( s );
 	}
 
 	public static String getUTF8String( byte[] b, int offset, int length )
 	{
-		try
-		{
-			return new String( b, offset, length, "UTF-8" );
-		}
-		catch( UnsupportedEncodingException e )
-		{
-			return new String( b, offset, length );
-		}
+		return CByteStream.toUnicodeString( b, offset, length );
 	}
 
 	/** Punctuation a line may break after: , . ; : ! ? and their full-width forms. */
