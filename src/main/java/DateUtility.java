@@ -231,21 +231,15 @@ public class DateUtility {
 		Calendar inCal = (Calendar) ThisCalendar.clone();
 
 		inCal.set(Calendar.DATE, 1);
-		int iStartWD = inCal.get(Calendar.WEEK_OF_YEAR);
-		// Week of the month's last day. When the last days of December fall in week 1 of the next
-		// year, the count wraps. Example: first day in week 49, last day in week 1, 52 weeks in
-		// the year gives 52 - 49 + 2 = 5 weeks, or 35 days.
-		inCal.set(Calendar.DATE, inCal.getActualMaximum(Calendar.DATE));
-		int iEndWD = inCal.get(Calendar.WEEK_OF_YEAR);
-		int iWeekDay = ((iEndWD == 1) ? (inCal.getActualMaximum(Calendar.WEEK_OF_YEAR) - iStartWD + 2)
-				: (iEndWD - iStartWD + 1)) * 7;
+		// Days from the first day of the week that holds the 1st through the month's last day,
+		// rounded up to whole weeks. Example: the 1st on the week's sixth day and 31 days give
+		// 5 + 31 = 36 days, or 6 weeks.
+		int iStartWD = (inCal.get(Calendar.DAY_OF_WEEK) - inCal.getFirstDayOfWeek() + 7) % 7;
+		int iWeekDay = (iStartWD + inCal.getActualMaximum(Calendar.DATE) + 6) / 7 * 7;
 
 		// Move back to the first day of the week that holds the 1st, so the grid may start in the
 		// previous month and end in the next.
-		inCal.set(Calendar.WEEK_OF_YEAR, iStartWD);
-		iStartWD = inCal.get(Calendar.WEEK_OF_YEAR);
-		inCal.set(Calendar.DAY_OF_WEEK, inCal.getFirstDayOfWeek());
-		iEndWD = inCal.get(Calendar.DAY_OF_WEEK);
+		inCal.add(Calendar.DATE, -iStartWD);
 
 		for (int i = 0; i < iWeekDay; i++) {
 			// Each entry is its own clone, so later moves of inCal do not change stored dates.

@@ -141,6 +141,11 @@ public class HtmlParagraph{
 		//handle the segment firstly
 		for (int i=iStart; i<str.length(); i++)
 		{
+			if(url != null && i >= iEndUrl)
+			{	// the link ends here; the trimmed , ; ? . follow it as text
+				s1+="\" >" + urlText + "</A>";
+				url = null;
+			}
 			char c = str.charAt(i);
 			
 			switch(c)

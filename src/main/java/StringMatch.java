@@ -47,11 +47,11 @@ class StringMatch {
 			}
 		}
 
-		// Without a '*', the text has the pattern's length: '?' stands for exactly one character.
-		if ( m_format.indexOf( '*' ) == -1 ) {
-			if ( str.length() != m_format.length() ) {
-				return( false );
-			}
+		// '?' stands for exactly one character: without a '*', the text has the pattern's length;
+		// with one, it is at least as long as the part before the first '*'.
+		int nStar = m_format.indexOf( '*' );
+		if ( nStar == -1 ? str.length() != m_format.length() : str.length() < nStar ) {
+			return( false );
 		}
 
 		return( true );

@@ -158,13 +158,13 @@ public class TypeSet {
 			// Add one row to the end of vector
 			ve.addElement( seg.toString() );
 
-			// point to the next row start
-			nBreak = iBreak;
+			// point to the next row start; a row that stops at its separator ends just before it
+			nBreak = ( ( iBreak >= nBegin ) && ( iBreak < str.length() ) && ( ( str.charAt( iBreak ) == '\r' ) || ( str.charAt( iBreak ) == '\n' ) ) ) ? iBreak - 1 : iBreak;
 
 			// Check if need to skip the seperator
 			if ( ( nBreak + 1 < str.length() ) && ( str.charAt( nBreak + 1 ) == '\r' ) ) {
-				// nBreak is the row's last consumed index; a following \r and then \n are consumed
-				// too, so separators never start a row.
+				// nBreak is the row's last index; the one separator after it (\r, \n or \r\n) is
+				// consumed, so each separator ends exactly one row.
 				nBreak++;
 			}
 
@@ -223,8 +223,8 @@ public class TypeSet {
 			String seg = null;
 
 			if ( iBreak < str.length() ) {
-				// Measures only the characters already accepted, excluding the one at iBreak.
-				seg = str.substring( nBegin, iBreak );
+				// Measures the characters already accepted and the one at iBreak.
+				seg = str.substring( nBegin, iBreak + 1 );
 			} else {
 				DumpMsg( "[Typeset] XXXXXX Can never happen!!!" );
 				seg = str.substring( nBegin );
@@ -243,9 +243,7 @@ public class TypeSet {
 				iBreak++;
 			}	// Still room at the end
 			 else {
-				// No more room
-				iBreak--;
-
+				// No more room: the row ends before the character at iBreak
 				if ( ( bSimple == false ) && ( ibreakPosition >= 0 ) ) {
 					iBreak = ibreakPosition + 1;
 				}

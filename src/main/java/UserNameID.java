@@ -217,10 +217,10 @@ public class UserNameID {
 			}
 
 			if ( m_downInfo.dwDownloadRate < info.dwDownloadRate ) {
+				// For example, rates 50 against 100 give -2. Equal rates give 0.
 				nRet = -2;
 				break;
 			} else if ( m_downInfo.dwDownloadRate > info.dwDownloadRate ) {
-				// Equal rates give 0. For example, rates 50 against 100 give -2.
 				nRet = 2;
 				break;
 			}

@@ -3,6 +3,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
@@ -40,12 +42,19 @@ public class Util
 		return getFormatString( getString( key ), args );
 	}
 
-	/** Puts args[i] in place of each {i}, as given. */
+	/** Puts args[i] in place of each {i} in one pass, so what an argument holds stays as given. */
 	public static String getFormatString( String format, String[] args )
 	{
-		for( int i = 0; args != null && i < args.length; i++ )
-			format = replaceChar( format, "{" + i + "}", args[i] == null ? "" : args[i] );
-		return format;
+		StringBuffer buf = new StringBuffer();
+		Matcher m = Pattern.compile( "\\{(0|[1-9][0-9]{0,8})\\}" ).matcher( format );
+		while( m.find() )
+		{
+			int i = Integer.parseInt( m.group( 1 ) );
+			String arg = args == null || i >= args.length ? m.group() : args[i] == null ? "" : args[i];
+			m.appendReplacement( buf, Matcher.quoteReplacement( arg ) );
+		}
+		m.appendTail( buf );
+		return buf.toString();
 	}
 
 	/**

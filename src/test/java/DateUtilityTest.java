@@ -46,6 +46,12 @@ class DateUtilityTest
 		assertEquals( "02/25", f.format( ( (Calendar) grid[0].firstElement() ).getTime() ) );
 		assertEquals( Calendar.SUNDAY, ( (Calendar) grid[0].lastElement() ).get( Calendar.DAY_OF_WEEK ) );
 		assertEquals( "04/06", f.format( ( (Calendar) grid[6].lastElement() ).getTime() ) );
+		du = new DateUtility( "MM/dd/yyyy", "01/15/2021" ); // the 1st in the last week of 2020
+		du.setThisLocale( Locale.GERMANY );
+		grid = du.getWeeklyFromMonth();
+		assertEquals( 5, grid[0].size() );
+		assertEquals( "12/28", f.format( ( (Calendar) grid[0].firstElement() ).getTime() ) );
+		assertEquals( "01/31", f.format( ( (Calendar) grid[6].lastElement() ).getTime() ) );
 	}
 
 	@Test void betweenChecksAtTheirEnds()

@@ -18,6 +18,8 @@ class TextTest
 		assertFalse( new StringMatch( "???" ).match( "ab" ) );
 		assertTrue( new StringMatch( "f?le*" ).match( "fileName.txt" ) );
 		assertFalse( new StringMatch( "f?le*" ).match( "fxxe" ) );
+		assertFalse( new StringMatch( "a?*" ).match( "a" ) );
+		assertTrue( new StringMatch( "a?*" ).match( "ab" ) );
 	}
 
 	static TypeSet typeSet( JPanel pane )
@@ -36,7 +38,9 @@ class TextTest
 		assertEquals( Arrays.asList( "ab\uff0c", "cd" ), ts.getRows( "ab\uff0ccd", ts.getFontMetrics( pane.getFont() ).stringWidth( "ab\uff0cc" ) ) );
 		assertEquals( Arrays.asList( "a    b", "cd", "e" ), ts.getRows( "a\tb\r\ncd\ne", 40 * w ) );
 		assertEquals( Arrays.asList( "" ), ts.getRows( "", 10 ) );
-		assertArrayEquals( new int[] { 6 }, ts.getRows2( "hello world foo", 8 * w, 0 ).toArray() );
+		assertEquals( Arrays.asList( "ab", "", "cd" ), ts.getRows( "ab\n\ncd", 40 * w ) );
+		assertEquals( Arrays.asList( "ab", "", "cd" ), ts.getRows( "ab\r\rcd", 40 * w ) );
+		assertArrayEquals( new int[] { 6, 12 }, ts.getRows2( "hello world foo", 8 * w, 0 ).toArray() );
 		assertArrayEquals( new int[] { 4 }, ts.getRows2( "ab\r\ncd", 40 * w, 0 ).toArray() );
 	}
 
@@ -45,11 +49,12 @@ class TextTest
 		HtmlParagraph p = new HtmlParagraph( "<p>{0}|{1}</p>", new String[] { "see www.example.com/a, x<y & z", "ftp.files.org" } );
 		assertEquals( "see www.example.com/a, x<y & zftp.files.org", p.getPlainText() );
 		String html = p.getHtmlContent();
-		assertTrue( html.startsWith( "<p>see <A HREF=\"http://www.example.com/a," ), html );
+		assertTrue( html.startsWith( "<p>see <A HREF=\"http://www.example.com/a\" >www.example.com/a</A>, x&lt;y" ), html );
 		assertTrue( html.contains( "x&lt;y &amp; z|" ), html );
 		assertTrue( html.contains( "<A HREF=\"ftp://ftp.files.org\" >ftp.files.org</A></p>" ), html );
 		assertEquals( "http://www.example.com/a", p.getURL( 0, 6 ) );
 		assertNull( p.getURL( 0, 22 ) );
+		assertEquals( "a{1}b hi", new HtmlParagraph( "{0} {1}", new String[] { "a{1}b", "hi" } ).getHtmlContent() );
 		String spaces = new HtmlParagraph( "{0}", new String[] { " a  b http://h.example.org" } ).getHtmlContent();
 		assertTrue( spaces.startsWith( "&nbsp;a &nbsp;b <A HREF=\"http://h.example.org\" >http://h.example.org</A>" ), spaces );
 	}
