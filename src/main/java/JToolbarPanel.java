@@ -1,4 +1,5 @@
 import java.awt.Dimension;
+import java.awt.Event;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -242,6 +243,8 @@ public class JToolbarPanel
 	
 	public void actionPerformed(ActionEvent e)
 	{
+		// 把按钮的点击交给父组件
+		m_parent.ToolbarEvent(this, new Event(e.getSource(), Event.ACTION_EVENT, e.getActionCommand()));
 	}
 	public void mouseClicked(MouseEvent e){}
 	public void mouseDragged(MouseEvent e){}

@@ -213,9 +213,7 @@ public class MessageBox extends JDialog implements ActionListener
 						gridB.insets = new Insets(0, 0, 0, 0);
 						gridB.weightx = 100;
 						gridB.weighty = 0;
-						// A negative ipady trims 6 pixels from each wrapped line, so these sit
-						// closer together than unwrapped lines (ipady 0).
-						gridB.ipady = -6;
+						gridB.ipady = 0;
 						gridBag.setConstraints(mesgLabel,gridB);
 						textPanel.add(mesgLabel);
 				  }	
@@ -235,7 +233,7 @@ public class MessageBox extends JDialog implements ActionListener
 				gridB.insets = new Insets(0, 0, 0, 0);
 				gridB.weightx = 100;
 				gridB.weighty = 0;
-				gridB.ipady = -6;
+				gridB.ipady = 0;
 				gridBag.setConstraints(mesgLabel,gridB);
 				textPanel.add(mesgLabel);
 			}

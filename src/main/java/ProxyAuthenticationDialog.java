@@ -72,14 +72,14 @@ public class ProxyAuthenticationDialog extends JDialog implements ActionListener
 		this.getContentPane().add(m_username);
 		this.getContentPane().add(la3);
 		this.getContentPane().add(m_password);
-		la2.setBounds(60,95+delta,75,20);
+		la2.setBounds(55,95+delta,84,20);
 		m_username.setBounds(140,84+delta,168,35);
 		la3.setBounds(60,138+delta,75,20);
 		m_password.setBounds(140,130+delta,168,35);
 
 		this.getContentPane().add(m_yes);
 		this.getContentPane().add(m_no);
-		m_yes.setBounds(105,176+delta,55,25);
+		m_yes.setBounds(105,176+delta,60,25);
 		m_no.setBounds(166,176+delta,55,25);
 
 		this.setSize(325,220);

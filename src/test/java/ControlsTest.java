@@ -151,9 +151,10 @@ class ControlsTest
 		assertEquals( -40, table.getViewPoint().x );
 	}
 
-	@Test void toolbarButtonsPairsAndHoverBorders()
+	@Test void toolbarButtonsPairsAndHoverBorders() throws Exception
 	{
-		JToolbarPanel bar = new JToolbarPanel( null );
+		List<Object> seen = new ArrayList<>();
+		JToolbarPanel bar = new JToolbarPanel( ( panel, e ) -> seen.add( panel ) && seen.add( e ) );
 		AbstractButton main = bar.makeNavigationButton( (Icon) null, "tip", "Main", false );
 		AbstractButton dpdn = bar.makeNavigationButton( (Icon) null, "tip", "MainDpdn", false );
 		AbstractButton toggle = bar.makeNavigationButton( (Icon) null, "t", "T", true );
@@ -174,6 +175,12 @@ class ControlsTest
 		assertTrue( toggle.isBorderPainted() );
 		toggle.setSelected( false );
 		assertFalse( toggle.isBorderPainted() );
+		SwingUtilities.invokeAndWait( () -> { main.doClick(); toggle.doClick(); } );
+		assertEquals( 4, seen.size() );
+		assertTrue( seen.get( 0 ) == bar && seen.get( 2 ) == bar );
+		Event first = (Event) seen.get( 1 ), second = (Event) seen.get( 3 );
+		assertTrue( first.target == main && "Main".equals( first.arg ) && first.id == Event.ACTION_EVENT );
+		assertTrue( second.target == toggle && "T".equals( second.arg ) );
 	}
 
 	@Test void scrollToolbarLayoutShowsArrowsOnlyWhenNeeded() throws Exception

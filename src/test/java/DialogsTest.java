@@ -87,7 +87,8 @@ class DialogsTest
 		assertTrue( b.getWidth() <= Toolkit.getDefaultToolkit().getScreenSize().width, "width " + b.getWidth() );
 		int labels = 0;
 		for( Component c : ( (JPanel) b.getContentPane().getComponent( 0 ) ).getComponents() )
-			labels += c instanceof JLabel ? 1 : 0;
+			if( c instanceof JLabel && ++labels > 0 )
+				assertTrue( c.getHeight() >= c.getPreferredSize().height, c.getHeight() + " < " + c.getPreferredSize().height );
 		assertTrue( labels > 1 );
 		b.dispose();
 	}
@@ -172,6 +173,9 @@ class DialogsTest
 		assertEquals( 0, son.getSelectedFilterIndex() );
 		son.setDefaultFilterByIndex( 5 );
 		assertEquals( 0, son.getSelectedFilterIndex() );
+		JFileChooser fc = son.initFileChooser( true );
+		son.checkFileFilter( null );
+		assertEquals( "All Files (*.*)", fc.getFileFilter().getDescription() );
 
 		MyFilter text = new MyFilter( new String[] { "*.txt", "doc" }, "Text" );
 		assertEquals( "Text (*.txt, *.doc)", text.getDescription() );
@@ -194,6 +198,9 @@ class DialogsTest
 	{
 		ProxyAuthenticationDialog d = ask();
 		assertTrue( d.isShowing() );
+		for( Component c : d.getContentPane().getComponents() )
+			if( c instanceof JLabel || c instanceof JButton )
+				assertTrue( c.getWidth() >= c.getPreferredSize().width, c.getWidth() + " < " + c.getPreferredSize().width );
 		d.m_messages.add( new DBM( "Reply", "second" ) );
 		SwingUtilities.invokeAndWait( () -> { d.m_username.setText( "user" ); d.m_password.setText( "pw" ); } );
 		Gui.click( d, "Yes" );
