@@ -93,9 +93,8 @@ public class ARM_APE
 
 	public int namehandle_allocate_request( short count, NameHandle[] handles )
 	{
-		int first = m_node.allocateHandles( count );
 		for( int i = 0; i < count; i++ )
-			handles[i].handle = first + i;
+			handles[i].handle = m_node.nameHandle( handles[i].name );
 		if( m_sink instanceof ARM_APE_Sink_Ex2 )
 			m_node.post( () -> ( (ARM_APE_Sink_Ex2) m_sink ).on_namehandle_allocate_confirm( count, handles, (short) 0 ) );
 		return 0;

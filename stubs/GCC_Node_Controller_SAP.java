@@ -24,6 +24,7 @@ public class GCC_Node_Controller_SAP
 	final Hashtable m_channels = new Hashtable();	// "session/rsc_id" -> Integer channel id
 	final Hashtable m_caches = new Hashtable();		// Integer cache handle -> Vector of byte[] entries (index = entry id - 1)
 	final Hashtable m_subscribers = new Hashtable();	// Integer cache handle -> Vector of ARM_APE
+	private final Hashtable m_nameHandles = new Hashtable();	// name -> Integer handle
 	private final Hashtable m_config = new Hashtable();
 	TpIdleListener m_idleListener;
 	private final ExecutorService m_dispatcher = Executors.newSingleThreadExecutor( r -> {
@@ -55,6 +56,15 @@ public class GCC_Node_Controller_SAP
 		int first = m_nextHandle;
 		m_nextHandle += n;
 		return first;
+	}
+
+	/** The node's handle for a name: the same name gets the same handle, a new name a new one. */
+	synchronized int nameHandle( String name )
+	{
+		Integer h = (Integer) m_nameHandles.get( name );
+		if( h == null )
+			m_nameHandles.put( name, h = new Integer( allocateHandles( 1 ) ) );
+		return h.intValue();
 	}
 
 	synchronized int channelFor( int sessionId, String rscId )

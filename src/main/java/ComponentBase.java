@@ -142,8 +142,9 @@ public abstract class ComponentBase extends JPanel implements ARM_APE_Sink_Ex2 {
         // The request brings the pool up to max(nNeeded, 33). Example: 4 handles held and 1 needed
         // gives a request for 33 - 4 = 29.
         int nRequest = Math.max(nNeeded, HANDLE_REQ_HIGHWATER);
-        m_armApe.handle_allocate_request((short) (nRequest - nNum));
+        // Set first: the engine may confirm on its own thread before the request returns.
         m_handlesReqNotConfirmed = true;
+        m_armApe.handle_allocate_request((short) (nRequest - nNum));
       }
     }
     // The result reflects the pool before any request, because new handles arrive only later

@@ -63,13 +63,32 @@ class ConferenceTest
 		for( long end = System.currentTimeMillis() + 5000; first == 0 && System.currentTimeMillis() < end; Thread.sleep( 10 ) )
 			first = a.apeGetHandle();
 		assertNotEquals( 0, first );
-		assertEquals( first + 1, a.apeGetHandle() );
+		a.m_armApe = new ARM_APE( node, 99, a )	// an engine that confirms before the request returns
+		{
+			public int handle_allocate_request( short count )
+			{
+				int rc = super.handle_allocate_request( count );
+				CountDownLatch confirmed = new CountDownLatch( 1 );
+				node.post( confirmed::countDown );
+				try { confirmed.await(); } catch( InterruptedException e ) {}
+				return rc;
+			}
+		};
+		for( int i = 1; i < 80; i++ )
+			assertEquals( first + i, a.apeGetHandle(), "handle " + i );
 		assertNotEquals( a.gccGetHandle(), a.gccGetHandle() );
 	}
 
 	@Test void namedCacheReachesASubscriberUntilItUnsubscribes() throws Exception
 	{
-		int h = a.gccGetHandle();
+		NameHandle[] x = { new NameHandle(), new NameHandle() }, y = { new NameHandle() };
+		x[0].name = y[0].name = "board";
+		x[1].name = "chat";
+		a.allocateNamedCacheHandles( x );
+		b.allocateNamedCacheHandles( y );
+		assertNotEquals( x[0].handle, x[1].handle );
+		int h = y[0].handle;
+		assertEquals( x[0].handle, h );
 		assertEquals( 0, a.initNamedCache( h, null, 0, 0, true, 0 ) );
 		assertTrue( b.requestNamedCache( h, true, false ) );
 		assertEquals( 0, a.appendNamedCacheData( h, (short) 0, "one".getBytes(), 0, 3, true, 0 ) );

@@ -13,13 +13,22 @@ class LogTest
 	@TempDir static File home;
 	static MySystem sys = new MySystem();
 
-	@BeforeAll static void start() { sys.InitSystem( home.getPath(), home.getPath(), null, null, null, null ); }
+	/** Old trace files of log's pattern and others, in the folder log writes to, before it starts. */
+	static final List<String> OLD = Arrays.asList( "x.wbt", "javaconsole.txt", "javaconsole_01012020_000000.wbt", "javaconsole_01012021_000000.wbt",
+		"javaconsole_01012022_000000.wbt", "javaconsole_01012023_000000.wbt", "javaconsole_01012024_000000.wbt" );
+
+	@BeforeAll static void start() throws Exception
+	{
+		for( String n : OLD )
+			new File( home, n ).createNewFile();
+		sys.InitSystem( home.getPath(), home.getPath(), null, null, null, null );
+	}
 
 	@AfterAll static void stop() { sys.cleanup(); }
 
 	static File traceFile()
 	{
-		File[] f = home.listFiles( ( d, n ) -> n.startsWith( "javaconsole_" ) && n.endsWith( ".wbt" ) );
+		File[] f = home.listFiles( ( d, n ) -> n.startsWith( "javaconsole_" ) && n.endsWith( ".wbt" ) && !OLD.contains( n ) );
 		assertEquals( 1, f.length );
 		return f[0];
 	}
@@ -54,16 +63,14 @@ class LogTest
 		assertEquals( 0x30 + "LogTest".length() + 1, item.readShort() );
 	}
 
-	@Test void checkerKeepsTheNewestFourOfThePattern() throws Exception
+	@Test void startKeepsTheNewestFourOldTraceFiles()
 	{
-		File dir = Files.createTempDirectory( home.toPath(), "old" ).toFile();
-		String[] names = { "x.wbt", "javaconsole.txt", "javaconsole_01012020_000000.wbt", "javaconsole_01012021_000000.wbt",
-			"javaconsole_01012022_000000.wbt", "javaconsole_01012023_000000.wbt", "javaconsole_01012024_000000.wbt" };
-		for( String n : names )
-			new File( dir, n ).createNewFile();
-		new WBXTraceChecker( dir.getPath(), "javaconsole", ".wbt", "_MMddyyyy_HHmmss", 4 ).reserveLatestFile();
-		Set<String> kept = new HashSet<>( Arrays.asList( names ) );
-		kept.remove( names[2] );
-		assertEquals( kept, new HashSet<>( Arrays.asList( dir.list() ) ) );
+		log.trace( "[LogTest] started" );
+		Set<String> kept = new HashSet<>( OLD );
+		kept.remove( OLD.get( 2 ) );
+		kept.add( traceFile().getName() );
+		List<String> now = Arrays.asList( home.list() );
+		assertTrue( now.containsAll( kept ), now.toString() );
+		assertFalse( now.contains( OLD.get( 2 ) ) );
 	}
 }
