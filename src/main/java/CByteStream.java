@@ -48,7 +48,7 @@ public class CByteStream {
 			m_pos = m_buf.length + offset;
 			break;
 		}
-		if (m_pos >= 0 && m_pos < m_buf.length) {
+		if (m_pos >= 0 && m_pos <= m_buf.length) {
 			return (m_pos);
 		} else {
 			return (-1);
@@ -819,8 +819,9 @@ public class CByteStream {
 		} catch (java.io.UnsupportedEncodingException e) {
 
 		}
-		// skip the string bytes and the terminating zero
-		m_pos += length + 1;
+		// skip the string bytes and the terminating zero, when read at this stream's own position
+		if (buf == m_buf && offset == m_pos)
+			m_pos += length + 1;
 		return (r);
 	}
 

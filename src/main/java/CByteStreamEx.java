@@ -16,6 +16,7 @@ public class CByteStreamEx
 	public void Set(byte buf[], int pos)
 	{
 		m_buf = buf;
+		Reset();
 		seek(pos);
 	}
 

@@ -50,7 +50,9 @@ public abstract class ComponentBase extends JPanel implements ARM_APE_Sink_Ex2 {
     GCC_Resource_Key key9 = new GCC_Resource_Key();
     key9.rsc_id = "c_session_id";
     key9.rsc_type = 1;
-    // Requires an attached ape, because m_armApe is dereferenced without a check.
+    // Without an attached ape there is no channel; the cache requests then return -1.
+    if (m_armApe == null)
+      return 0;
     GCC_Resource res9 = m_armApe.get_session_resource(m_session_key, key9);
     if (res9 == null) {
       DumpMsg(0, "XXX ape get_session_resource failed ");
@@ -395,7 +397,7 @@ public abstract class ComponentBase extends JPanel implements ARM_APE_Sink_Ex2 {
 
   public int on_applicaiton_roster_report_indication(GCC_Session_Key session_key, short roster_instance,
       short number_of_rosters, short total_number_of_instances, short short_4, GCC_APE_Record[] ape_records) {
-    if (session_key.application_protocol_type != m_session_key.application_protocol_type) {
+    if (m_session_key != null && session_key.application_protocol_type != m_session_key.application_protocol_type) {
       DumpMsg(0,
               "### ERROR, Why _session_key.application_protocol_type != session_key.application_protocol_type?");
       return -1;

@@ -22,7 +22,7 @@ public class DB
   private static boolean m_showCaller = true;
 
   private NativeDBR m_dbr;
-  public static DB currentDB() {
+  public static synchronized DB currentDB() {
     // m_dbr stays null until reset() runs.
     if (m_this == null) {
       m_this = new DB();
@@ -84,7 +84,7 @@ public class DB
         m_sinks.put(name, value);
       }
     }
-    synchronized (value) {
+    synchronized (m_sinks) {
       ( (HashSet) value).add(sink);
     }
 
@@ -275,7 +275,7 @@ public class DB
       synchronized (message) {
         // The notified flag is checked under the lock, so a notify that happens before the wait is
         // not lost.
-        if (!message.isNotified()) {
+        while (!message.isNotified()) {
           message.wait();
         }
       }

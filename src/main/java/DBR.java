@@ -112,9 +112,8 @@ public class DBR implements DBM_SINK,NativeDBR
     }
     
 	private void updateNativeSinks() {
-		synchronized (m_sinks) {
+		synchronized (m_sinks) { // held through the rebuild, so processMessage never sees it half done
 			m_sinks.clear();
-		}
 		synchronized (m_libraries) {
 			for (int i=0; i<m_libraries.size(); i++) {
 				nativelibEntry entry = (nativelibEntry)m_libraries.elementAt(i);
@@ -135,6 +134,7 @@ public class DBR implements DBM_SINK,NativeDBR
 				}
 	    	}
     	}
+		}
 	}
     
     //加载模块

@@ -54,6 +54,15 @@ class BusTest
 		assertTrue( new DBM( "s" ).consume().isConsumed() );
 	}
 
+	@Test void registeringWhileTheBusResolves() throws Exception
+	{
+		Thread t = new Thread( () -> { for( int i = 0; i < 20000; i++ ) db.register( "Many", new Sink() ); } );
+		t.start();
+		while( t.isAlive() )
+			db.postMessage( new DBM( "Many", "m" ).consume() );
+		flush();
+	}
+
 	@Test void discardableMessagesAreDroppedPastTheLimit() throws Exception
 	{
 		CountDownLatch entered = new CountDownLatch( 1 ), release = new CountDownLatch( 1 );

@@ -108,6 +108,8 @@ class ConferenceTest
 		assertEquals( 39, new Module().apeAttach() );
 		assertFalse( a.requestNamedCache( 0, true, true ) );
 		assertEquals( -1, a.appendNamedCacheData( 0, (short) 0, new byte[1], 0, 1, false, 0 ) );
+		a.leaveSession();
+		assertEquals( -1, a.initNamedCache( 5, null, 0, 0, true, 0 ) );
 	}
 
 	@Test void recordingOptionBitsAndPki()

@@ -61,6 +61,8 @@ class StreamsTest
 		assertArrayEquals( new byte[] { 4, 3 }, s.readBytes() );
 		assertEquals( "déjà", s.readString() ); assertEquals( "end", s.readStringXX() );
 		assertEquals( now, s.readTime() ); assertEquals( now, s.readTimeX() );
+		s.Set( new byte[] { 1, 2, 3, 4 }, 2 );
+		assertArrayEquals( new byte[] { 1, 2 }, s.getData() );
 	}
 
 	@Test void iVectorAppendRemoveSubAndIndexOf()
