@@ -260,8 +260,7 @@ boolean isShowing = false;
 					// counts as no right to read.
 					FileInputStream fis = new FileInputStream(chosenFile);
 					byte[] b = new byte[4];
-					fis.read (b);
-					fis.close();
+					try { fis.read (b); } finally { fis.close(); }
 				}
 				catch (Exception e)
 				{

@@ -61,7 +61,7 @@ public class MyClassLoader2 extends ClassLoader
 			if (arrb == null)
 				try{
 					return this.getParent().loadClass(class_name);
-				} catch(Exception e){return null;}
+				} catch(Exception e){throw new ClassNotFoundException(class_name, e);}
 						
 			c = defineClass(class_name, arrb, 0, arrb.length,pd);
 			

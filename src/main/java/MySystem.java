@@ -68,9 +68,9 @@ public class MySystem implements IMySystem
 			File asIniFile = new File( m_productionHome + File.separatorChar + "as.ini" );
 			if( asIniFile.exists() && asIniFile.canRead() )
 			{
-				try
+				try( FileInputStream in = new FileInputStream( asIniFile ) )
 				{
-					prop.load( new FileInputStream( asIniFile ) );
+					prop.load( in );
 				}
 				catch( Exception e )
 				{
@@ -92,9 +92,9 @@ public class MySystem implements IMySystem
 
 			prop.put( "UseAdvancedAS", "1" );
 
-			try
+			try( FileOutputStream out = new FileOutputStream( asIniFile ) )
 			{
-				prop.store( new FileOutputStream( asIniFile ), "AS configuration file" );
+				prop.store( out, "AS configuration file" );
 			}
 			catch( Exception e )
 			{
@@ -605,7 +605,7 @@ public class MySystem implements IMySystem
 
 	public static boolean isRightMouseClick( int modifier ) {
 		//on mac, we also can simulate a right mouse click by pressing ctrl+left mouse
-		return	m_isMacOS && (modifier & InputEvent.CTRL_MASK) != 0 ||
+		return	IsMacOS() && (modifier & InputEvent.CTRL_MASK) != 0 ||
 				((modifier & InputEvent.BUTTON3_MASK) != 0) ;
 	}
 
@@ -863,14 +863,16 @@ public class MySystem implements IMySystem
 				{
 					String proxyHost=null;
 					int proxyPort=-1;
+					// host and port are read from the HTTP entry, or from the first one when there is none
+					int myColon=pluginProxyConfigList.indexOf(":", Math.max(pluginProxyConfigList.indexOf("HTTP="), 0));
 					if(pluginProxyConfigList.indexOf("HTTP=")>-1)
-						proxyHost = pluginProxyConfigList.substring(pluginProxyConfigList.indexOf("HTTP=") + 5,pluginProxyConfigList.indexOf(":"));
+						proxyHost = pluginProxyConfigList.substring(pluginProxyConfigList.indexOf("HTTP=") + 5,myColon);
 					else
-						proxyHost = pluginProxyConfigList.substring(0,pluginProxyConfigList.indexOf(":"));
+						proxyHost = pluginProxyConfigList.substring(0,myColon);
 
-					int myEnd=pluginProxyConfigList.indexOf(",");
+					int myEnd=pluginProxyConfigList.indexOf(",", myColon);
 					if(myEnd<1) myEnd=pluginProxyConfigList.length();
-					proxyPort = Integer.parseInt(pluginProxyConfigList.substring(pluginProxyConfigList.indexOf(":") + 1,myEnd));
+					proxyPort = Integer.parseInt(pluginProxyConfigList.substring(myColon + 1,myEnd));
 					proxy = proxyHost+":"+proxyPort;
 					DumpMsg("failover proxy "+proxy);
 				}

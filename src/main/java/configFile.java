@@ -152,9 +152,8 @@ class configFile implements ActionListener
     m_groups = new HashMap();
     m_subjects = new HashMap();
 
-    try
+    try(BufferedReader cfgReader = new BufferedReader(new FileReader(cfgFileName)))
     {
-      BufferedReader cfgReader = new BufferedReader(new FileReader(cfgFileName));
 
       // step thru each line (each line is a test case definition)
       for(String line = cfgReader.readLine(); line != null; line = cfgReader.readLine())
@@ -173,8 +172,6 @@ class configFile implements ActionListener
             addSubjectsToGroup(linnn, cfgReader);
         }
       }
-
-      cfgReader.close();
     }
     catch(Exception e)
     {

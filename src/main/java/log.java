@@ -14,8 +14,7 @@ public class log {
      */
     public static boolean enable = false;
     /**
-     * Writes to fileOut are serialized on this lock, but the lazy reopen before each write runs
-     * outside it.
+     * Writes to fileOut, and the lazy reopen before each write, are serialized on this lock.
      */
     private static Object m_lock = new Object();
     private static boolean m_useFile = true;
@@ -108,13 +107,12 @@ public class log {
             header = new WBXTraceHeader();
         }
         
-        if( fileOut == null )
-        {
-            initFileOutputStream( getFileName() );
-        }
-        
         synchronized (m_lock) 
         {
+            if( fileOut == null )
+            {
+                initFileOutputStream( getFileName() );
+            }
             return flushBuffer(header.getHeaderBuffer(), fileOut);
         }
         
@@ -127,14 +125,13 @@ public class log {
             return -1;
         }
         
-        // Reopens under a fresh timestamped name if the earlier open failed.
-        if( fileOut == null )
-        {
-            initFileOutputStream( getFileName() );
-        }
-        
         synchronized (m_lock) 
         {
+            // Reopens under a fresh timestamped name if the earlier open failed.
+            if( fileOut == null )
+            {
+                initFileOutputStream( getFileName() );
+            }
             return flushBuffer(item.getItemBuffer(), fileOut);
         }
         

@@ -73,6 +73,10 @@ class MySystemTest
 		}
 		finally { ProxySelector.setDefault( old ); }
 		assertNull( MySystem.detectProxy( new URL( "http://example.test/" ) ) );
+		ProxySelector.setDefault( null );	// the plug-in service fails: its proxy list is read
+		System.setProperty( "javaplugin.proxy.config.list", "ftp=ftp.test:21,http=proxy.test:8080" );
+		try { assertEquals( "PROXY.TEST:8080", MySystem.detectProxy( new URL( "http://example.test/" ) ) ); }
+		finally { ProxySelector.setDefault( old ); System.clearProperty( "javaplugin.proxy.config.list" ); }
 	}
 
 	@Test void decodePlusAndCharacterReferences()
