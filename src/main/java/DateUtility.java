@@ -12,14 +12,13 @@ import java.util.Vector;
  */
 public class DateUtility {
 	/**
-	 * These fields are static, so every instance shares one calendar, zone, locale and pair of
-	 * formatters. Each constructor call replaces them for all instances.
+	 * Each instance has its own calendar, zone, locale and pair of formatters.
 	 */
-	private static Locale ThisLocale;
-	private static Calendar ThisCalendar;
-	private static TimeZone ThisTimeZone;
-	private static SimpleDateFormat DateFormatIn;
-	private static SimpleDateFormat DateFormatOut;
+	private Locale ThisLocale;
+	private Calendar ThisCalendar;
+	private TimeZone ThisTimeZone;
+	private SimpleDateFormat DateFormatIn;
+	private SimpleDateFormat DateFormatOut;
 
 
 	/**
@@ -65,10 +64,9 @@ public class DateUtility {
 			// zone
 			ThisLocale = Locale.getDefault();
 		} catch (Throwable e) {
-			// If the pattern is rejected, the formatters keep their earlier values. If only the
-			// date is rejected, the calendar keeps the current time. Either way the error is only
-			// printed, and the zone and locale fields are not refreshed.
+			// A rejected pattern or date fails the construction.
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
 	}
@@ -154,10 +152,11 @@ public class DateUtility {
 	 */
 	public void setThisTime(String inStringDate) {
 		try {
-			// On a parse failure the error is printed and the stored time is left unchanged.
+			// On a parse failure the stored time is left unchanged and the caller gets the error.
 			ThisCalendar.setTime(DateFormatIn.parse(inStringDate));
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -174,9 +173,8 @@ public class DateUtility {
 		int iDows = tempCalender.get(Calendar.DAY_OF_WEEK);
 		// Weekdays are counted from Monday: intDayOfWeek 1 is Monday and 7 is Sunday. From a
 		// Wednesday (DAY_OF_WEEK 4), intDayOfWeek 1 gives -7 - 2 + 0 = -9, the Monday of the
-		// previous week. From a Sunday (DAY_OF_WEEK 1), the same call gives -6, the Monday six
-		// days earlier.
-		tempCalender.add(Calendar.DAY_OF_MONTH, -7 - (iDows - 2) + (intDayOfWeek - 1));
+		// previous week. A Sunday (DAY_OF_WEEK 1) ends its week, so the same call gives -13.
+		tempCalender.add(Calendar.DAY_OF_MONTH, -7 - ((iDows + 5) % 7) + (intDayOfWeek - 1));
 
 		return DateFormatOut.format(tempCalender.getTime());
 	}
@@ -206,7 +204,7 @@ public class DateUtility {
 	 * @return Calendar
 	 */
 	public Calendar getCalendar() {
-		// Returns the shared calendar itself, so changing it changes the time this object formats.
+		// Returns this object's calendar itself, so changing it changes the time this object formats.
 		return ThisCalendar;
 	}
 

@@ -239,6 +239,7 @@ public class GZIPImageSource implements ImageProducer {
     if(MySystem.IsMacNS47()||MySystem.IsLinuxNS47())
 	resultLine = newHeight-1;
 	int curLine = 0;
+	try { // the stream is closed however the read ends
     for(i=0;i<height;i++)
     {
     	//for not gzip stream ,we should skip the unassociated bytes firstly.
@@ -318,8 +319,9 @@ public class GZIPImageSource implements ImageProducer {
     	}
  
     }
-		    
+	} finally {
 		is.close();
+	}
 		
 		return 0;
     	

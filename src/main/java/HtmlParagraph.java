@@ -165,6 +165,11 @@ public class HtmlParagraph{
 				if(i<iEndUrl)
 					urlText+="&amp;";
 				break;
+			case '"':
+				s1 += "&quot;";
+				if(i<iEndUrl)
+					urlText+="&quot;";
+				break;
 			default:
 				s1 += c;
 				if(i<iEndUrl)

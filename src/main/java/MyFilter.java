@@ -60,7 +60,7 @@ class MyFilter extends FileFilter
             if( extension.endsWith("*") )
                 return true;
             else
-            if( filename.endsWith(extension) )
+            if( filename.endsWith("." + extension) )
                 return true;
         }
 		

@@ -62,7 +62,7 @@ public class ScrollToolbarLayout implements LayoutManager,ActionListener
 		{
 			// The constructor adds back, forward and midPanel first, so child 3 is the content; it
 			// moves into midPanel on the first layout.
-			comp=parent.getComponent(3);
+			comp=parent.getComponentCount()>3 ? parent.getComponent(3) : null;
 			if(comp==null) return;
 			parent.remove(comp);
 			midPanel.add(comp);

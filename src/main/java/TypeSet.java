@@ -133,8 +133,8 @@ public class TypeSet {
 					iBreak++;
 				}	// Still room at the end
 				 else {
-					// No more room
-					iBreak--;
+					// No more room; a row keeps at least its first character
+					iBreak = Math.max( iBreak - 1, nBegin );
 
 					// Wraps at a word break only if one was seen past the row's second character;
 					// otherwise the row is cut mid-word.
@@ -142,7 +142,7 @@ public class TypeSet {
 						iBreak = iFrom;
 					}
 
-					if ( iBreak > nBegin ) {
+					if ( iBreak >= nBegin ) {
 						if ( iBreak < str.length() - 1 ) {
 							// The row runs from nBegin through iBreak inclusive.
 							seg = new StringBuffer( getShowable( str.substring( nBegin, iBreak + 1 ) ) );
@@ -273,7 +273,8 @@ public class TypeSet {
 		int  nBegin = 0;
 
 		while ( nBegin < str.length() ) {
-			int nEnd = getEndIndexForLimitedWidth( str, nBegin, nLen, m_bSimple );
+			// a row takes at least one character, even where none fits
+			int nEnd = Math.max( getEndIndexForLimitedWidth( str, nBegin, nLen, m_bSimple ), nBegin + 1 );
 
 			if ( nEnd >= str.length() ) {
 				break;

@@ -66,6 +66,7 @@ class WbxComboBoxRenderer extends JLabel implements ListCellRenderer, Serializab
         }
 
         setFont(list.getFont());
+        bSplit = false;
 
         //  Set the text and return this label
         if (null == value)

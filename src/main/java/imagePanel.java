@@ -21,8 +21,7 @@ public class imagePanel extends JPanel
 
     if( m_image != null )
     {
-      // getWidth and getHeight return -1 while the image is still loading. The size is fixed here
-      // and never updated later.
+      // getWidth and getHeight return -1 while the image is still loading; minimumSize asks again.
       m_width = m_image.getWidth(this);
       m_height = m_image.getHeight(this);
     }
@@ -50,6 +49,11 @@ public class imagePanel extends JPanel
    */
   public Dimension minimumSize()
   {
+    if( m_image != null && ( m_width < 0 || m_height < 0 ) )
+    {
+      m_width = m_image.getWidth(this);
+      m_height = m_image.getHeight(this);
+    }
     return ( new Dimension(m_width, m_height) );
   }
 

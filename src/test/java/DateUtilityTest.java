@@ -39,6 +39,7 @@ class DateUtilityTest
 		du.setThisLocale( Locale.US );
 		assertEquals( "02/26/2024", du.getLastWeekNum( 1 ) );
 		assertEquals( "03/03/2024", du.getLastWeekNum( 7 ) );
+		assertEquals( "02/26/2024", new DateUtility( "MM/dd/yyyy", "03/10/2024" ).getLastWeekNum( 1 ) ); // a Sunday
 		Vector[] grid = du.getWeeklyFromMonth();
 		SimpleDateFormat f = new SimpleDateFormat( "MM/dd" );
 		for( int i = 0; i < 7; i++ )
@@ -52,6 +53,15 @@ class DateUtilityTest
 		assertEquals( 5, grid[0].size() );
 		assertEquals( "12/28", f.format( ( (Calendar) grid[0].firstElement() ).getTime() ) );
 		assertEquals( "01/31", f.format( ( (Calendar) grid[6].lastElement() ).getTime() ) );
+	}
+
+	@Test void eachInstanceKeepsItsOwnTimeAndAFailedParseThrows()
+	{
+		DateUtility a = new DateUtility( "MM/dd/yyyy", "03/06/2024" );
+		new DateUtility( "yyyy", "1999" ).setThisTimeZone( TimeZone.getTimeZone( "GMT+05:00" ) );
+		assertEquals( "03/06/2024", a.getStringDate() );
+		assertThrows( IllegalArgumentException.class, () -> new DateUtility( "MM/dd/yyyy", "March" ) );
+		assertThrows( IllegalArgumentException.class, () -> new DateUtility( "qq", "1" ) );
 	}
 
 	@Test void betweenChecksAtTheirEnds()

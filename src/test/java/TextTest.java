@@ -42,6 +42,12 @@ class TextTest
 		assertEquals( Arrays.asList( "ab", "", "cd" ), ts.getRows( "ab\r\rcd", 40 * w ) );
 		assertArrayEquals( new int[] { 6, 12 }, ts.getRows2( "hello world foo", 8 * w, 0 ).toArray() );
 		assertArrayEquals( new int[] { 4 }, ts.getRows2( "ab\r\ncd", 40 * w, 0 ).toArray() );
+		assertTimeoutPreemptively( java.time.Duration.ofSeconds( 5 ), () -> {	// each row takes a character even when none fits
+			assertEquals( Arrays.asList( "a", "b", "c" ), ts.getRows( "abc", w ) );
+			assertEquals( Arrays.asList( "a", "b" ), ts.getRows( "ab", 1 ) );
+			assertArrayEquals( new int[] { 1, 2 }, ts.getRows2( "abc", 1, 0 ).toArray() );
+			assertArrayEquals( new int[] { 3, 4 }, ts.getRows2( "ab cd", 4 * w, 5 * w ).toArray() );
+		} );
 	}
 
 	@Test void htmlParagraphLinksAndEscapes()
@@ -56,6 +62,7 @@ class TextTest
 		assertNull( p.getURL( 0, 22 ) );
 		assertEquals( "a{1}b hi", new HtmlParagraph( "{0} {1}", new String[] { "a{1}b", "hi" } ).getHtmlContent() );
 		String spaces = new HtmlParagraph( "{0}", new String[] { " a  b http://h.example.org" } ).getHtmlContent();
+		assertEquals( "<A HREF=\"http://h.example.org/&quot;x\" >http://h.example.org/&quot;x</A>", new HtmlParagraph( "{0}", new String[] { "http://h.example.org/\"x" } ).getHtmlContent() );
 		assertTrue( spaces.startsWith( "&nbsp;a &nbsp;b <A HREF=\"http://h.example.org\" >http://h.example.org</A>" ), spaces );
 	}
 }
