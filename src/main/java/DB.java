@@ -83,8 +83,6 @@ public class DB
         value = new HashSet();
         m_sinks.put(name, value);
       }
-    }
-    synchronized (m_sinks) {
       ( (HashSet) value).add(sink);
     }
 

@@ -254,7 +254,6 @@ public class GZIPImageSource implements ImageProducer {
     	
     	if(j<0)
     	{
-    		is.close();
     		return -1;
     	}
 
@@ -265,7 +264,6 @@ public class GZIPImageSource implements ImageProducer {
     		k = is.read(scandata, j, mpitch-j);
     		if ( k < 0 )
     		{
-    			is.close();
     			return -1;
     		}
     		j+=k;
@@ -295,7 +293,6 @@ public class GZIPImageSource implements ImageProducer {
         		ByteArray2IntArray32(scandata,0,pix,0,width,i);
         		break;
         	default:
-            	is.close();
         		return -1;
         	}
     		int curCol = 0;

@@ -23,11 +23,9 @@ public class Util
 		if( m_strings == null )
 		{
 			m_strings = new Properties();
-			try
+			try( InputStream in = Util.class.getResourceAsStream( "/strings.properties" ) )
 			{
-				InputStream in = Util.class.getResourceAsStream( "/strings.properties" );
 				m_strings.load( new InputStreamReader( in, "UTF-8" ) );
-				in.close();
 			}
 			catch( Exception e )
 			{

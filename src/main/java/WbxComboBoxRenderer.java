@@ -89,7 +89,6 @@ class WbxComboBoxRenderer extends JLabel implements ListCellRenderer, Serializab
                 setForeground(Color.gray);
             }
 
-            bSplit = false;
             if (item.isSeparator()) // assume not enabled
             {
                 bSplit = true;

@@ -154,7 +154,6 @@ class configFile implements ActionListener
 
     try(BufferedReader cfgReader = new BufferedReader(new FileReader(cfgFileName)))
     {
-
       // step thru each line (each line is a test case definition)
       for(String line = cfgReader.readLine(); line != null; line = cfgReader.readLine())
       {
