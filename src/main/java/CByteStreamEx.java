@@ -103,50 +103,48 @@ public class CByteStreamEx
 	}
 
 		// Big-endian, most significant byte first
-		public void writeLong(long l)
+		public void writeLong(long value)
 		{
 			checkCapacity(m_pos + 8);
-			m_buf[m_pos++] = (byte)(l >>> 56);
-			m_buf[m_pos++] = (byte)(l >>> 48);
-			m_buf[m_pos++] = (byte)(l >>> 40);
-			m_buf[m_pos++] = (byte)(l >>> 32);
-			m_buf[m_pos++] = (byte)(l >>> 24);
-			m_buf[m_pos++] = (byte)(l >>> 16);
-			m_buf[m_pos++] = (byte)(l >>> 8);
-			m_buf[m_pos++] = (byte)(l);
+			m_buf[m_pos++] = (byte)(value >>> 56);
+			m_buf[m_pos++] = (byte)(value >>> 48);
+			m_buf[m_pos++] = (byte)(value >>> 40);
+			m_buf[m_pos++] = (byte)(value >>> 32);
+			m_buf[m_pos++] = (byte)(value >>> 24);
+			m_buf[m_pos++] = (byte)(value >>> 16);
+			m_buf[m_pos++] = (byte)(value >>> 8);
+			m_buf[m_pos++] = (byte)(value);
 		}
 
-    public void writeLongX(long l)
+    public void writeLongX(long value)
 	{
 		checkCapacity(m_pos + 8);
-		writeLongX(m_buf, m_pos, l);
+		writeLongX(m_buf, m_pos, value);
 		m_pos += 8;
 	}
 
 	public void writeBytes(byte bytes[])
 	{
-		int i = bytes == null ? 0 : bytes.length;
-		checkCapacity(m_pos + 4 + i);
+		int len = bytes == null ? 0 : bytes.length;
+		checkCapacity(m_pos + 4 + len);
 		if(bytes == null)
 		{
 			writeInt(0);
-			return;
 		} else
 		{
 			writeInt(bytes.length);
 			System.arraycopy(bytes, 0, m_buf, m_pos, bytes.length);
 			m_pos += bytes.length;
-			return;
 		}
 	}
 
-	public void writeBytes(byte bytes[], int i, int j)
+	public void writeBytes(byte bytes[], int offset, int len)
 	{
-		checkCapacity(m_pos + j);
-		if(j > 0)
+		checkCapacity(m_pos + len);
+		if(len > 0)
 		{
-			System.arraycopy(bytes, i, m_buf, m_pos, j);
-			m_pos += j;
+			System.arraycopy(bytes, offset, m_buf, m_pos, len);
+			m_pos += len;
 		}
 	}
 
@@ -158,9 +156,9 @@ public class CByteStreamEx
 			return;
 		}
 		byte bytes[] = Util.getUTF8Bytes(s);
-		int i = bytes.length;
-		writeInt(i + 1);
-		writeBytes(bytes, 0, i);
+		int len = bytes.length;
+		writeInt(len + 1);
+		writeBytes(bytes, 0, len);
 		writeByte((byte)0);
 	}
 
@@ -176,14 +174,14 @@ public class CByteStreamEx
 		writeByte((byte)0);
 	}
 
-	public void writeTime(long l)
+	public void writeTime(long millis)
 	{
-		writeLong(l * 10000L + 0x19db1ded53e8000L);
+		writeLong(millis * 10000L + 0x19db1ded53e8000L);
 	}
 
-	public void writeTimeX(long l)
+	public void writeTimeX(long millis)
 	{
-		writeLongX(l * 10000L + 0x19db1ded53e8000L);
+		writeLongX(millis * 10000L + 0x19db1ded53e8000L);
 	}
 
 	public boolean readBoolean()
@@ -205,46 +203,46 @@ public class CByteStreamEx
 
 	public byte[] readBytes()
 	{
-		int i = readInt();
-		byte bytes[] = new byte[i];
-		if(i > 0)
-			System.arraycopy(m_buf, m_pos, bytes, 0, i);
-		m_pos += i;
+		int len = readInt();
+		byte bytes[] = new byte[len];
+		if(len > 0)
+			System.arraycopy(m_buf, m_pos, bytes, 0, len);
+		m_pos += len;
 		return bytes;
 	}
 
-	public void readBytes(byte bytes[], int i, int j)
+	public void readBytes(byte bytes[], int offset, int len)
 	{
-		System.arraycopy(m_buf, m_pos, bytes, i, j);
-		m_pos += j;
+		System.arraycopy(m_buf, m_pos, bytes, offset, len);
+		m_pos += len;
 	}
 
 	public int readInt()
 	{
-		int i = readInt(m_buf, m_pos);
+		int value = readInt(m_buf, m_pos);
 		m_pos += 4;
-		return i;
+		return value;
 	}
 
 	public int readIntX()
 	{
-		int i = readIntX(m_buf, m_pos);
+		int value = readIntX(m_buf, m_pos);
 		m_pos += 4;
-		return i;
+		return value;
 	}
 
 	public long readLong()
 	{
-		long l = readLong(m_buf, m_pos);
+		long value = readLong(m_buf, m_pos);
 		m_pos += 8;
-		return l;
+		return value;
 	}
 
 	public long readLongX()
 	{
-		long l = readLongX(m_buf, m_pos);
+		long value = readLongX(m_buf, m_pos);
 		m_pos += 8;
-		return l;
+		return value;
 	}
 
 	public long readTime()
@@ -259,68 +257,68 @@ public class CByteStreamEx
 
 	public String readString()
 	{
-		int i = readInt();
-		if(i == 0)
+		int len = readInt();
+		if(len == 0)
 			return null;
-		byte bytes[] = new byte[i];
-		for(int j = 0; j < i; j++)
-			bytes[j] = readByte();
-		if(bytes[i - 1] == 0)
-			return Util.getUTF8String(bytes, 0, i - 1);
+		byte bytes[] = new byte[len];
+		for(int i = 0; i < len; i++)
+			bytes[i] = readByte();
+		if(bytes[len - 1] == 0)
+			return Util.getUTF8String(bytes, 0, len - 1);
 		else
-			return Util.getUTF8String(bytes, 0, i);
+			return Util.getUTF8String(bytes, 0, len);
 	}
 
 	public String readStringXX()
 	{
-		int i;
-		for(i = 0; m_pos + i < m_buf.length && m_buf[m_pos + i] != 0; i++);
-		String s = Util.getUTF8String(m_buf, m_pos, i);
-		if(m_pos + i < m_buf.length)
-			m_pos += i + 1;
+		int len;
+		for(len = 0; m_pos + len < m_buf.length && m_buf[m_pos + len] != 0; len++);
+		String s = Util.getUTF8String(m_buf, m_pos, len);
+		if(m_pos + len < m_buf.length)
+			m_pos += len + 1;
 		else
-			m_pos += i;
+			m_pos += len;
 		return s;
 	}
 
-	public static void writeShort(byte bytes[], int i, short value)
+	public static void writeShort(byte bytes[], int offset, short value)
 	{
-		bytes[i++] = (byte)(value >>> 8 & 0xff);
-		bytes[i] = (byte)(value & 0xff);
+		bytes[offset++] = (byte)(value >>> 8 & 0xff);
+		bytes[offset] = (byte)(value & 0xff);
 	}
 
-	public static void writeShortX(byte bytes[], int i, short value)
+	public static void writeShortX(byte bytes[], int offset, short value)
 	{
-		bytes[i++] = (byte)(value & 0xff);
-		bytes[i] = (byte)(value >>> 8 & 0xff);
+		bytes[offset++] = (byte)(value & 0xff);
+		bytes[offset] = (byte)(value >>> 8 & 0xff);
 	}
 
-	public static void writeInt(byte bytes[], int i, int value)
+	public static void writeInt(byte bytes[], int offset, int value)
 	{
-        bytes[i++] = (byte)(value >>> 24 & 0xff);
-		bytes[i++] = (byte)(value >>> 16 & 0xff);
-		bytes[i++] = (byte)(value >>> 8 & 0xff);
-		bytes[i] = (byte)(value & 0xff);
+        bytes[offset++] = (byte)(value >>> 24 & 0xff);
+		bytes[offset++] = (byte)(value >>> 16 & 0xff);
+		bytes[offset++] = (byte)(value >>> 8 & 0xff);
+		bytes[offset] = (byte)(value & 0xff);
 	}
 
-	public static void writeIntX(byte bytes[], int i, int value)
+	public static void writeIntX(byte bytes[], int offset, int value)
 	{
-		bytes[i++] = (byte)(value & 0xff);
-		bytes[i++] = (byte)(value >>> 8 & 0xff);
-		bytes[i++] = (byte)(value >>> 16 & 0xff);
-		bytes[i] = (byte)(value >>> 24 & 0xff);
+		bytes[offset++] = (byte)(value & 0xff);
+		bytes[offset++] = (byte)(value >>> 8 & 0xff);
+		bytes[offset++] = (byte)(value >>> 16 & 0xff);
+		bytes[offset] = (byte)(value >>> 24 & 0xff);
 	}
 
-	public static void writeLong(byte bytes[], int i, long l)
+	public static void writeLong(byte bytes[], int offset, long value)
 	{
-		writeInt(bytes, i, (int)(l >>> 32));
-		writeInt(bytes, i + 4, (int)l);
+		writeInt(bytes, offset, (int)(value >>> 32));
+		writeInt(bytes, offset + 4, (int)value);
 	}
 
-	public static void writeLongX(byte bytes[], int i, long l)
+	public static void writeLongX(byte bytes[], int offset, long value)
 	{
-		writeIntX(bytes, i, (int)l);
-		writeIntX(bytes, i + 4, (int)(l >>> 32));
+		writeIntX(bytes, offset, (int)value);
+		writeIntX(bytes, offset + 4, (int)(value >>> 32));
 	}
 
 	public static short byteToShort(byte value)
@@ -328,81 +326,81 @@ public class CByteStreamEx
 		if(value >= 0)
 			return (short)value;
 		else
-			return (short)((short)value + 256);
+			return (short)(value + 256);
 	}
 
-	public static int readInt(byte bytes[], int i)
+	public static int readInt(byte bytes[], int offset)
 	{
-		int k = 0;
-		k |= byteToShort(bytes[i++]) << 24;
-		k |= byteToShort(bytes[i++]) << 16;
-		k |= byteToShort(bytes[i++]) << 8;
-		k |= byteToShort(bytes[i]);
-		return k;
+		int value = 0;
+		value |= byteToShort(bytes[offset++]) << 24;
+		value |= byteToShort(bytes[offset++]) << 16;
+		value |= byteToShort(bytes[offset++]) << 8;
+		value |= byteToShort(bytes[offset]);
+		return value;
 	}
 
-	public static int readIntX(byte bytes[], int i)
+	public static int readIntX(byte bytes[], int offset)
 	{
-		int k = 0;
-		k |= byteToShort(bytes[i++]);
-		k |= byteToShort(bytes[i++]) << 8;
-		k |= byteToShort(bytes[i++]) << 16;
-		k |= byteToShort(bytes[i]) << 24;
-		return k;
+		int value = 0;
+		value |= byteToShort(bytes[offset++]);
+		value |= byteToShort(bytes[offset++]) << 8;
+		value |= byteToShort(bytes[offset++]) << 16;
+		value |= byteToShort(bytes[offset]) << 24;
+		return value;
 	}
 
-	public static long readLong(byte bytes[], int i)
+	public static long readLong(byte bytes[], int offset)
 	{
-		long l = 0L;
-		int k = readInt(bytes, i);
-		long l1;
-		if(k >= 0)
-			l1 = k;
+		long value = 0L;
+		int word = readInt(bytes, offset);
+		long unsigned;
+		if(word >= 0)
+			unsigned = word;
 		else
-			l1 = k + 0x100000000L;
-		l |= l1 << 32;
-		k = readInt(bytes, i + 4);
-		if(k >= 0)
-			l1 = k;
+			unsigned = word + 0x100000000L;
+		value |= unsigned << 32;
+		word = readInt(bytes, offset + 4);
+		if(word >= 0)
+			unsigned = word;
 		else
-			l1 = k + 0x100000000L;
-		l |= l1;
-		return l;
+			unsigned = word + 0x100000000L;
+		value |= unsigned;
+		return value;
 	}
 
-	public static long readLongX(byte bytes[], int i)
+	public static long readLongX(byte bytes[], int offset)
 	{
-		long l = 0L;
-		int k = readIntX(bytes, i);
-		long l1;
-		if(k >= 0)
-			l1 = k;
+		long value = 0L;
+		int word = readIntX(bytes, offset);
+		long unsigned;
+		if(word >= 0)
+			unsigned = word;
 		else
-			l1 = k + 0x100000000L;
-		l |= l1;
-		k = readIntX(bytes, i + 4);
-		if(k >= 0)
-			l1 = k;
+			unsigned = word + 0x100000000L;
+		value |= unsigned;
+		word = readIntX(bytes, offset + 4);
+		if(word >= 0)
+			unsigned = word;
 		else
-			l1 = k + 0x100000000L;
-		l |= l1 << 32;
-		return l;
+			unsigned = word + 0x100000000L;
+		value |= unsigned << 32;
+		return value;
 	}
 
-	public byte[] getContentCopy(int j, int i)
+	public byte[] getContentCopy(int offset, int size)
 	{
-		if(dataLen() < j)
+		if(dataLen() < offset)
 		{
 			(new Exception("m_buf.length < offset!")).printStackTrace();
 			return new byte[0];
 		}
-		if(dataLen() < j + i)
+		if(dataLen() < offset + size)
 		{
 			(new Exception("m_buf.length < offset+size!")).printStackTrace();
-			i = dataLen() - j;
+			size = dataLen() - offset;
 		}
-		byte bytes[] = new byte[i];
-		System.arraycopy(m_buf, j, bytes, 0, i);
+		byte bytes[] = new byte[size];
+		System.arraycopy(m_buf, offset, bytes, 0, size);
 		return bytes;
 	}
 
