@@ -50,10 +50,10 @@ public class EurekaWrapArm extends ApeAdapter implements ARMMacro, ARM_APE_Sink_
 	CArmClientApe pApe = new CArmClientApe();
 	
 	public int apeAttach(
-			DiabloComponent themeDraftServer,
+			DiabloComponent sink,
 			int user_data)
 	{
-		m_sink = themeDraftServer;
+		m_sink = sink;
 		m_armApe = 
 			m_GCCProvider.arm_ape_attach(user_data, this);
 		

@@ -103,9 +103,9 @@ boolean isShowing = false;
 	}
 	public void appendFileFilter(String strFilter, String strDescription)
 	{
-    	String[] foo = new String[ 1 ];
-    	foo[ 0 ] = strFilter;
-		appendFileFilter( foo , strDescription );
+    	String[] strFilters = new String[ 1 ];
+    	strFilters[ 0 ] = strFilter;
+		appendFileFilter( strFilters , strDescription );
 	}
 
 	/**

@@ -32,12 +32,12 @@ public class LimitedDocument extends PlainDocument {
 
 	/**
 	 * 创建带指定最大允许字符数的PlainDocument,
-	 * <br>par2是过滤字符串
-	 *    par3表示是否删除过滤字符串中的字符
+	 * <br>filter是过滤字符串
+	 *    bExclude表示是否删除过滤字符串中的字符
 	 */
-	public LimitedDocument(int maxChars, String par2, boolean par3) {
+	public LimitedDocument(int maxChars, String filter, boolean bExclude) {
 		this(maxChars);
-		setFilter(par2, par3);
+		setFilter(filter, bExclude);
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class LimitedDocument extends PlainDocument {
 
 	// 返回已过滤后的字符串
 	// 注：需要确保只处理PlainDocument的文本，不处理RTF的
-	private String getFilteredStr(String par1) {
-		StringBuffer sb = new StringBuffer(par1);
+	private String getFilteredStr(String str) {
+		StringBuffer sb = new StringBuffer(str);
 		// 从后向前逐个检查字符
 		for (int i = sb.length() - 1; i >= 0; i--) {
 			// With a null or empty filter, only the control-character rule applies.

@@ -161,14 +161,14 @@ class configFile implements ActionListener
         if(line.length() > 0 && line.charAt(0) == '[')
         {
           // Drops the first and last characters, e.g. "[Alpha]" becomes "Alpha".
-          String linnn = line.substring(1, line.length()-1);
+          String section = line.substring(1, line.length()-1);
 
           // Classification depends on file order. A subject section must come after some group
           // that lists it; otherwise it is read as a group.
-          if(isSubject(linnn))
-            addMessageToSubject(linnn, cfgReader);
+          if(isSubject(section))
+            addMessageToSubject(section, cfgReader);
           else
-            addSubjectsToGroup(linnn, cfgReader);
+            addSubjectsToGroup(section, cfgReader);
         }
       }
     }
