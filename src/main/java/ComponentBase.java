@@ -47,21 +47,21 @@ public abstract class ComponentBase extends JPanel implements ARM_APE_Sink_Ex2 {
   }
 
   public int getChannelId() {
-    GCC_Resource_Key key9 = new GCC_Resource_Key();
-    key9.rsc_id = "c_session_id";
-    key9.rsc_type = 1;
+    GCC_Resource_Key key = new GCC_Resource_Key();
+    key.rsc_id = "c_session_id";
+    key.rsc_type = EurekaWrapArm.JARM_SESSION_RESOURCE_TYPE_CHANNEL;
     // Without an attached ape there is no channel; the cache requests then return -1.
     if (m_armApe == null)
       return 0;
-    GCC_Resource res9 = m_armApe.get_session_resource(m_session_key, key9);
-    if (res9 == null) {
+    GCC_Resource resource = m_armApe.get_session_resource(m_session_key, key);
+    if (resource == null) {
       DumpMsg(0, "XXX ape get_session_resource failed ");
       // Clearing the key makes later send and cache calls return -1 until initializeArmApe builds
       // a new key.
       m_session_key = null;
       return 0;
     }
-    int rc = res9.channel_id;
+    int rc = resource.channel_id;
     DumpMsg(1, "Channel ID = " + rc);
     return rc;
   }
@@ -391,12 +391,12 @@ public abstract class ComponentBase extends JPanel implements ARM_APE_Sink_Ex2 {
   }
 
   public int on_data_indication(GCC_Session_Key session_key, int sender_node, int dest_node, boolean bConfLeader,
-                                short priority, byte[] buf, int buf_len, int offset) {
+                                short priority, byte[] buf, int offset, int buf_len) {
     return 0;
   }
 
-  public int on_applicaiton_roster_report_indication(GCC_Session_Key session_key, short roster_instance,
-      short number_of_rosters, short total_number_of_instances, short short_4, GCC_APE_Record[] ape_records) {
+  public int on_applicaiton_roster_report_indication(GCC_Session_Key session_key, short total_ape_count,
+      short master_ape_count, short slave_ape_count, short waiting_count, GCC_APE_Record[] ape_records) {
     if (m_session_key != null && session_key.application_protocol_type != m_session_key.application_protocol_type) {
       DumpMsg(0,
               "### ERROR, Why _session_key.application_protocol_type != session_key.application_protocol_type?");
@@ -459,7 +459,7 @@ public abstract class ComponentBase extends JPanel implements ARM_APE_Sink_Ex2 {
     return 0;
   }
   public int on_data_indication_ex(GCC_Session_Key session_key, int sender_node, int dest_node, boolean bConfLeader,
-                                short priority, byte[] buf, int buf_len, int offset, byte[] name, int name_len) {
+                                short priority, byte[] buf, int offset, int buf_len, byte[] name, int name_len) {
     return 0;
   }
 
