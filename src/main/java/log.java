@@ -201,7 +201,7 @@ public class log {
     
     public static void trace(String message) 
     {
-        traceItem( new WBXTraceItem(1, "", "", message) );
+        traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_DEBUG, "", "", message) );
 
     }
     
@@ -227,7 +227,7 @@ public class log {
     
     public static void trace(String location, String message, int level) 
     {
-        traceItem( new WBXTraceItem(1, location, "", message) );
+        traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_DEBUG, location, "", message) );
         
     }
     public static void traceException(Throwable th) 
@@ -239,26 +239,25 @@ public class log {
     public static int traceDebug(String location, 
                                 String hint, String message)
     {
-        // Levels used here are 1 for debug, 2 for info, 4 for warn and 8 for error.
-        return traceItem( new WBXTraceItem(1, location, hint, message) );
+        return traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_DEBUG, location, hint, message) );
     }
     
     public static int traceInfo(String location, 
                                 String hint, String message)
     {
-        return traceItem( new WBXTraceItem(2, location, hint, message) );
+        return traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_INFO, location, hint, message) );
     }
     
     public static int traceWarn(String location, 
                                 String hint, String message)
     {
-        return traceItem( new WBXTraceItem(4, location, hint, message) );
+        return traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_WARN, location, hint, message) );
     }
 
     public static int traceError(String location, 
                                 String hint, String message)
     {
-        return traceItem( new WBXTraceItem(8, location, hint, message) );
+        return traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_ERROR, location, hint, message) );
     }
     
     public static int traceThrowable(String location, 
@@ -282,8 +281,8 @@ public class log {
             }
             
             // The location argument is not used. The class of the top frame is logged instead, at
-            // level 8 like traceError.
-            return traceItem( new WBXTraceItem(8, 
+            // the error level like traceError.
+            return traceItem( new WBXTraceItem(WBXTraceItem.WBXTRA_ITEM_LEVEL_ERROR, 
             trace[0].getClassName(), "", message.toString()) );
         }
         
