@@ -25,11 +25,9 @@ class WBXTraceChecker {
         this.template = template;
         this.reserve = reserve;
         this.format = new SimpleDateFormat(this.template);
-        return;
     }
 
     public static void checkFile(String fileName) {
-        return;
     }
 
     public void reserveLatestFile() {
@@ -59,9 +57,9 @@ class WBXTraceChecker {
                 }
 
                 // delete the oldest files, keeping the latest ones.
-                int denominator = fileNames.size() - this.reserve;
+                int surplus = fileNames.size() - this.reserve;
                 Iterator iterator = fileNames.values().iterator();
-                while (denominator --> 0 && iterator.hasNext()) {
+                while (surplus-- > 0 && iterator.hasNext()) {
                     fileName = (String)iterator.next();
                     new File(fileName).delete();
                 }
@@ -74,7 +72,6 @@ class WBXTraceChecker {
            	System.err.println("Failed to reserve the latest files.");
            	t.printStackTrace();
         }
-        return;
     }
 
     private boolean isWBXTraceFile(String name) {
@@ -144,7 +141,6 @@ class WBXTraceChecker {
         } catch (Throwable t) {
             System.err.println("Exists");
         }
-        return;
     }
 
     // for test
@@ -158,6 +154,5 @@ class WBXTraceChecker {
         checker.reserveLatestFile();
         checker = null;
         pathName = null;
-        return;
     }
 }

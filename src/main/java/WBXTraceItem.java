@@ -46,7 +46,6 @@ public class WBXTraceItem
     public byte[] getItemBuffer() {
         // create an entry form systemcurrentTimeMillis();
         long timeMillis = System.currentTimeMillis();
-        String fullName = null;
         byte[] nameBuffer;
         byte[] hintBuffer;
         byte[] messageBuffer = null;
@@ -58,11 +57,10 @@ public class WBXTraceItem
         	this.m_name = getNameFromMessage(this.m_message);
         }
         
-        nameBuffer = WBXTracePallet.encode(fullName = this.m_name, this.m_encode);
-        hintBuffer = WBXTracePallet.encode(fullName = this.m_hint, this.m_encode);
-        messageBuffer = WBXTracePallet.encode(fullName = this.m_message, this.m_encode);
+        nameBuffer = WBXTracePallet.encode(this.m_name, this.m_encode);
+        hintBuffer = WBXTracePallet.encode(this.m_hint, this.m_encode);
+        messageBuffer = WBXTracePallet.encode(this.m_message, this.m_encode);
         
-        fullName = null;
         int tailLen = this.getTailLength(this.m_encode);
         int originLen = nameBuffer.length + hintBuffer.length + messageBuffer.length + tailLen * 3;
         int itemLen = this.getRoundup(originLen, this.m_encrypt);
