@@ -33,15 +33,11 @@ public class DB
   private DB() {
   }
 
-  static Class threadClass;
-
   public static String getCaller() {
     if (m_showCaller) {
       try {
         // Reflection keeps this working where Thread.getStackTrace is absent.
-        Method m = (threadClass == null ? (threadClass =
-            classForName("java.lang.Thread")) : threadClass)
-            .getMethod("getStackTrace", null);
+        Method m = Thread.class.getMethod("getStackTrace", null);
         if (MySystem.IsJVM1_3() || m == null) {
           //jdk1.3 do not have throwable.getStackTrace!
         }
@@ -348,14 +344,6 @@ public class DB
 
   private static void DumpMsg(String sWhat) {
     log.trace("[DB] " + sWhat);
-  }
-
-  static Class classForName(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
