@@ -779,7 +779,7 @@ public class CByteStream {
 	}
 
 	public static short byteToShort(byte b) {
-		return b >= 0 ? (short) b : (short) (256 + (short) b);
+		return b >= 0 ? (short) b : (short) (256 + b);
 	}
 
 	public String readStringXXAnsi() {
@@ -856,7 +856,7 @@ public class CByteStream {
 			} else {
 				int length = b.length;
 				for (int i = 0; i < length; i++) {
-					c = (byte) b[i];
+					c = b[i];
 					if (c != 0) {
 						this.writeByte(c);
 					}
@@ -910,8 +910,8 @@ public class CByteStream {
 		final int LENGTH = 512;
 		int i;
 		for (i = m_pos; i < m_buf.length && i < m_pos + LENGTH; i++) {
-			int b = (int) ((m_buf[i] & 0x0f));
-			int c = (int) ((m_buf[i] & 0xf0) >> 4);
+			int b = m_buf[i] & 0x0f;
+			int c = (m_buf[i] & 0xf0) >> 4;
 			s = s + " " + digits[c] + digits[b];
 		}
 		return (s);

@@ -269,7 +269,7 @@ public class DBR implements DBM_SINK,NativeDBR
 		    	HashSet sinks = (HashSet)m_sinks.get(destname);
 		    	if (sinks != null && !sinks.isEmpty()) {
     	    		for (Iterator iter = sinks.iterator(); iter.hasNext();) {
-    	    			sinkMethods.add((Integer)iter.next());
+    	    			sinkMethods.add(iter.next());
     	    		}
 		    	}
 			}

@@ -191,16 +191,16 @@ public class JToolbarPanel
 		b.addItemListener(this);
 		
 		// 下拉小按钮与主按钮有不同的宽度
-		int m_nButtonWidth = commandName != null
+		int nButtonWidth = commandName != null
 				&& !commandName.endsWith("Dpdn") ? BUTTONWIDTH
 						: BUTTONDPDNWIDTH;
 		
 		// 设置其按钮的尺寸
-		b.setMaximumSize(new Dimension(m_nButtonWidth, BUTTONHEIGHT));
+		b.setMaximumSize(new Dimension(nButtonWidth, BUTTONHEIGHT));
 		// Maximum, minimum and preferred sizes are all the same, so the layout keeps the button
 		// fixed at 36x22, or 11x22 for the narrow kind.
-		b.setMinimumSize(new Dimension(m_nButtonWidth, BUTTONHEIGHT));
-		b.setPreferredSize(new Dimension(m_nButtonWidth, BUTTONHEIGHT));
+		b.setMinimumSize(new Dimension(nButtonWidth, BUTTONHEIGHT));
+		b.setPreferredSize(new Dimension(nButtonWidth, BUTTONHEIGHT));
 
 		// 为了实现÷下拉小按钮与主按钮的联动，将按钮对方一下
 		if (commandName != null && commandName.endsWith("Dpdn"))

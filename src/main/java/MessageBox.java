@@ -175,7 +175,6 @@ public class MessageBox extends JDialog implements ActionListener
 		String token;
 		while( st.hasMoreTokens() )
 		{
-		   token = null;
 		   token = st.nextToken();
 		   if( fm.stringWidth(token) <= mWidth )
 		   {
